@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
                 // This replaces the MainView layout; the game view is not restored afterwards
                 // within this activity.
                 setContentView(R.layout.main);
-                WebView wv=(WebView)findViewById(R.id.webview);
+                WebView wv=findViewById(R.id.webview);
                 wv.loadUrl("https://sample-studio.example/android_appli/ex/privacy_policy.html");
             }
             break;
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
             case 2:
             {
                 setContentView(R.layout.main);
-                WebView wv=(WebView)findViewById(R.id.webview);
+                WebView wv=findViewById(R.id.webview);
                 // JavaScript is enabled only for the home page, not for the privacy policy page.
                 wv.getSettings().setJavaScriptEnabled(true);
                 wv.loadUrl("https://sample-studio.example/home/");

@@ -159,7 +159,7 @@ public class MainThread extends Thread implements DialogMethod {
                     convertView = context.getLayoutInflater().inflate(R.layout.listview, parent, false);
                 }
                 final Koumoku item = getItem(position);
-                CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+                CheckBox checkBox = convertView.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.getCheck());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
