@@ -16,7 +16,7 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class DataFileTest {
 
-    // job 10: checkPathFile before and after, a round trip of several lines, delete
+    // checkPathFile before and after, a round trip of several lines, delete
     @Test
     public void writesReadsChecksAndDeletes() {
         DataFile file = new DataFile(RuntimeEnvironment.getApplication());
@@ -35,7 +35,7 @@ public class DataFileTest {
         assertFalse(file.checkPathFile("t.txt"));
     }
 
-    // job 10: searchFileName walks nested folders and matches lower-cased name endings
+    // searchFileName walks nested folders and matches lower-cased name endings
     @Test
     public void searchFindsNameEndingsInNestedFolders() throws Exception {
         DataFile file = new DataFile(RuntimeEnvironment.getApplication());

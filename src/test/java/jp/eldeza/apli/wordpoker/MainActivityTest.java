@@ -23,7 +23,7 @@ public class MainActivityTest {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
-    // job 1: the app starts on Robolectric, the game thread follows start and stop
+    // the app starts on Robolectric, the game thread follows start and stop
     @Test
     public void startRunsTheGameThreadUntilStop() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -40,7 +40,7 @@ public class MainActivityTest {
         assertFalse(thread.isAlive());
     }
 
-    // jobs 8 and 9: the menu pages, JavaScript only on the home page
+    // the menu pages, JavaScript only on the home page
     @Test
     public void menuItemsLoadTheirPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class MainThreadTest {
                 button.getX() + button.getW() / 2, button.getY() + button.getH() / 2, 0));
     }
 
-    // jobs 3 and 7: the hand is dealt from the saved words; a touch marks, a second unmarks
+    // the hand is dealt from the saved words; a touch marks, a second unmarks
     @Test
     public void dealsSavedWordsAndMarksTouchedCards() {
         List<String> saved = Arrays.asList("apple", "banana", "cherry");
@@ -64,7 +64,7 @@ public class MainThreadTest {
         assertTrue(card.getBkgP() == thread.cards[0].getBkgP());
     }
 
-    // job 3: only the marked cards get new words, and they are unmarked
+    // only the marked cards get new words, and they are unmarked
     @Test
     public void exchangeChangesOnlyMarkedCards() {
         saveWords("a", "b", "c", "d", "e", "f", "g", "h", "i", "j");
@@ -83,7 +83,7 @@ public class MainThreadTest {
         }
     }
 
-    // jobs 2 and 3: with no words the cards stay empty, exchange and drawing throw nothing
+    // with no words the cards stay empty, exchange and drawing throw nothing
     @Test
     public void emptyListExchangesAndDrawsWithoutWords() {
         MainView view = startGame();

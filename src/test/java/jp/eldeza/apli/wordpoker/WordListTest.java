@@ -56,7 +56,7 @@ public class WordListTest {
         return Files.readAllLines(new File(file.getPath() + MainThread.FILE_NAME).toPath());
     }
 
-    // jobs 4, 5 and 7: added words are shown as rows, saved, and read by a new thread
+    // added words are shown as rows, saved, and read by a new thread
     @Test
     public void addedWordsAreListedSavedAndReadBack() throws Exception {
         openList();
@@ -70,7 +70,7 @@ public class WordListTest {
         assertEquals(2, new MainThread(view.getHolder(), activity, null).words.size());
     }
 
-    // job 6: ticked words go after OK, and stay after キャンセル; job 4: 戻る shows the game again
+    // ticked words go after OK, and stay after キャンセル; 戻る shows the game again
     @Test
     public void deleteAsksFirstThenRemovesTickedWords() throws Exception {
         MainThreadTest.saveWords("apple", "banana", "cherry");
